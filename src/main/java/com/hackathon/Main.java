@@ -88,11 +88,11 @@ public class Main {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			// today's date combined with the time part of the report timestamp
-			date = sdf.parse(strDate + " " + startTime.split("2020")[1]);
+			date = sdf.parse(strDate + " " + startTime.split("[0-9]{4}")[1]);
 			long millis = date.getTime();
-			stmt.setDate(10, new java.sql.Date(millis));
+			stmt.setTimestamp(10, new java.sql.Timestamp(millis));
 			// START_TIME and END_TIME receive the same instant.
-			stmt.setDate(11, new java.sql.Date(millis));
+			stmt.setTimestamp(11, new java.sql.Timestamp(millis));
 
 			stmt.setString(12, reportpath);
 			stmt.setString(13, responeTime);

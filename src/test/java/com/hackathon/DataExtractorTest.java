@@ -1,0 +1,35 @@
+package com.hackathon;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class DataExtractorTest {
+
+    @Test
+    public void readsEveryFigureOfTheReport() {
+        DataExtractor extractor = new DataExtractor("src/test/resources/report.html");
+        assertEquals("Users API", extractor.getCollectionText());
+        assertEquals(10, extractor.getTotalRequests());
+        assertEquals(2, extractor.getFailCasesCount());
+        assertEquals(1, extractor.getExceptionCasesCount());
+        assertEquals(7, extractor.getPassCasesCount());
+        assertEquals("70.0", extractor.getPassPercentage());
+        assertEquals("Thursday, 17 December 2026 09:15:42", extractor.getEndTime());
+        assertEquals("42ms", extractor.getResponseTime());
+        assertEquals("1.2KB", extractor.getResponseSize());
+    }
+
+    @Test
+    public void missingReportGivesEmptyFigures() {
+        DataExtractor extractor = new DataExtractor("src/test/resources/missing.html");
+        assertEquals("", extractor.getCollectionText());
+        assertEquals(0, extractor.getTotalRequests());
+        assertEquals(0, extractor.getFailCasesCount());
+        assertEquals(0, extractor.getExceptionCasesCount());
+        assertEquals(0, extractor.getPassCasesCount());
+        assertEquals("", extractor.getEndTime());
+        assertEquals("", extractor.getResponseTime());
+        assertEquals("", extractor.getResponseSize());
+    }
+}
