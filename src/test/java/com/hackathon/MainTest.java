@@ -10,7 +10,6 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -23,18 +22,19 @@ public class MainTest {
 
     private static final String URL = "jdbc:mysql://localhost:3306/test";
     private static final String REPORT = "src/test/resources/report.html";
+    private static final String DELETE_ROWS = "DELETE FROM API_RESULTS WHERE BUILD_ID IN (9001, 9002)";
     private Connection connection;
 
     @Before
     public void createTable() throws Exception {
         connection = DriverManager.getConnection(URL, "root", "");
         connection.createStatement().execute(Files.readString(Paths.get("src/main/resources/schema.sql")));
-        connection.createStatement().execute("DELETE FROM API_RESULTS WHERE BUILD_ID IN (9001, 9002)");
+        connection.createStatement().execute(DELETE_ROWS);
     }
 
     @After
     public void cleanUp() throws Exception {
-        connection.createStatement().execute("DELETE FROM API_RESULTS WHERE BUILD_ID IN (9001, 9002)");
+        connection.createStatement().execute(DELETE_ROWS);
         connection.close();
     }
 
