@@ -159,7 +159,7 @@ public class DataExtractor {
     public String getPassPercentage() {
         int pass = this.getPassCasesCount();
         int total = this.getTotalRequests();
-        double passper = pass * 100 / total;
+        double passper = total == 0 ? 0 : pass * 100.0 / total;
         this.passPercentage = "" + passper;
         return this.passPercentage;
     }

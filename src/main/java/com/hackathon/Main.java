@@ -102,8 +102,9 @@ public class Main {
 			stmt.executeUpdate();
 		} catch (Exception e) {
 			// Any failure, whether in parsing, the driver or SQL, is printed and the row is not
-			// inserted. main still returns normally.
+			// inserted. main then fails with it, so the caller sees the run did not succeed.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				// close the connections

@@ -2,6 +2,10 @@ package com.hackathon;
 
 import static org.junit.Assert.assertEquals;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 public class DataExtractorTest {
@@ -28,8 +32,17 @@ public class DataExtractorTest {
         assertEquals(0, extractor.getFailCasesCount());
         assertEquals(0, extractor.getExceptionCasesCount());
         assertEquals(0, extractor.getPassCasesCount());
+        assertEquals("0.0", extractor.getPassPercentage());
         assertEquals("", extractor.getEndTime());
         assertEquals("", extractor.getResponseTime());
         assertEquals("", extractor.getResponseSize());
+    }
+
+    @Test
+    public void passPercentageKeepsItsFraction() throws Exception {
+        Path report = Files.createTempFile("report", ".html");
+        Files.writeString(report, Files.readString(Paths.get("src/test/resources/report.html")).replace(">10<", ">9<"));
+        assertEquals("66.66666666666667", new DataExtractor(report.toString()).getPassPercentage());
+        Files.delete(report);
     }
 }

@@ -2,6 +2,7 @@ package com.hackathon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -70,10 +71,10 @@ public class MainTest {
     }
 
     @Test
-    public void reportWithoutTimeInsertsNoRow() throws Exception {
+    public void reportWithoutTimeFailsAndInsertsNoRow() throws Exception {
         Path report = Files.createTempFile("report", ".html");
         Files.writeString(report, Files.readString(Paths.get(REPORT)).replaceAll("<h5.*</h5>", ""));
-        run(report.toString(), "9002");
+        assertThrows(RuntimeException.class, () -> run(report.toString(), "9002"));
         Files.delete(report);
         ResultSet rs = connection.createStatement().executeQuery("SELECT * FROM API_RESULTS WHERE BUILD_ID = 9002");
         assertFalse(rs.next());
