@@ -26,7 +26,6 @@ public class Main {
 		String passPercentage = dataExtractor.getPassPercentage();
 		String startTime = dataExtractor.getEndTime();
 		dataExtractor.getEndTime();
-		String reportpath = reportPath;
 		String responeTime = dataExtractor.getResponseTime();
 		String responseSize = dataExtractor.getResponseSize();
 
@@ -41,7 +40,7 @@ public class Main {
 		String responseStatus = args[8];
 
 		System.out.println("-------Received Parameters-------");
-		System.out.println("reportPath: " + reportpath);
+		System.out.println("reportPath: " + reportPath);
 		System.out.println("dbName: " + dbName);
 		System.out.println("username: " + username);
 		// The password is masked so it never reaches the console.
@@ -94,7 +93,7 @@ public class Main {
 			// START_TIME and END_TIME receive the same instant.
 			stmt.setTimestamp(11, new java.sql.Timestamp(millis));
 
-			stmt.setString(12, reportpath);
+			stmt.setString(12, reportPath);
 			stmt.setString(13, responeTime);
 			stmt.setString(14, responseSize);
 			stmt.setString(15, responseStatus);
