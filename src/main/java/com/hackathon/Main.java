@@ -26,7 +26,7 @@ public class Main {
 		String passPercentage = dataExtractor.getPassPercentage();
 		String startTime = dataExtractor.getEndTime();
 		dataExtractor.getEndTime();
-		String responeTime = dataExtractor.getResponseTime();
+		String responseTime = dataExtractor.getResponseTime();
 		String responseSize = dataExtractor.getResponseSize();
 
 		// parse the inputs/arguments from console
@@ -94,7 +94,7 @@ public class Main {
 			stmt.setTimestamp(11, new java.sql.Timestamp(millis));
 
 			stmt.setString(12, reportPath);
-			stmt.setString(13, responeTime);
+			stmt.setString(13, responseTime);
 			stmt.setString(14, responseSize);
 			stmt.setString(15, responseStatus);
 			// execute
