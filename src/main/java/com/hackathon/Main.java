@@ -30,7 +30,7 @@ public class Main {
 		String responseSize = dataExtractor.getResponseSize();
 
 		// parse the inputs/arguments from console
-		String dbName = args[1];
+		String dbUrl = args[1];
 		String username = args[2];
 		String password = args[3];
 		int buildId = Integer.parseInt(args[4]);
@@ -41,7 +41,7 @@ public class Main {
 
 		System.out.println("-------Received Parameters-------");
 		System.out.println("reportPath: " + reportPath);
-		System.out.println("dbName: " + dbName);
+		System.out.println("dbName: " + dbUrl);
 		System.out.println("username: " + username);
 		// The password is masked so it never reaches the console.
 		System.out.println("password: ****");
@@ -57,8 +57,7 @@ public class Main {
 		try {
 			// open the database connection
 			Class.forName("com.mysql.cj.jdbc.Driver");
-			// dbName is used directly as the JDBC connection URL.
-			connection = DriverManager.getConnection(dbName, username, password);
+			connection = DriverManager.getConnection(dbUrl, username, password);
 
 			// query
 			String sql = "INSERT INTO API_RESULTS ("
